@@ -3,6 +3,8 @@
 package com.tapsdk.tapad;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -10,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TapAdNative {
+    public static final int ERROR_NO_NETWORK = 300;
     public static final int ERROR_INVALID_SPACE_ID = 400;
 
     public interface FeedAdListener {
@@ -126,7 +129,10 @@ public class TapAdNative {
             if (controller != null) {
                 TapAdSdk.customUser = controller.provideCustomUser();
             }
-            if (request.spaceId <= 0) {
+            NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (network == null || !network.isConnected()) {
+                error.onError(ERROR_NO_NETWORK, "network unavailable");
+            } else if (request.spaceId <= 0) {
                 error.onError(ERROR_INVALID_SPACE_ID, "invalid space id " + request.spaceId);
             } else {
                 load.run();

@@ -165,6 +165,7 @@ public class WebViewActivity extends AppCompatActivity {
         initFormal();
         webView = findViewById(R.id.web_view);
         spinnerView = findViewById(R.id.web_view_feed_spinner);
+        inputAvatarLevelEditText = findViewById(R.id.web_view_avatar_level);
         initSpinner();
         webView.loadUrl("file:///android_asset/index.html");
         findViewById(R.id.web_view_feed_refresh).setOnClickListener(v -> loadFeedAd());
