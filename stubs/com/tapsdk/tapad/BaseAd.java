@@ -95,10 +95,14 @@ abstract class BaseAd {
         shown.show();
     }
 
+    /**
+     * Takes the dialog away without reporting a close: a new show or a dispose replaces it.
+     */
     void closeDialog() {
         Dialog shown = dialog;
         dialog = null;
         if (shown != null) {
+            shown.setOnDismissListener(null);
             shown.dismiss();
         }
     }
