@@ -1,0 +1,7 @@
+package com.tapsdk.billboard;
+
+public interface OutputStateListener {
+    void onPlayVoice();
+
+    void onStopVoice();
+}

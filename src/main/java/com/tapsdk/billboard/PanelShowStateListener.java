@@ -1,0 +1,5 @@
+package com.tapsdk.billboard;
+
+public interface PanelShowStateListener {
+    void onClose();
+}
