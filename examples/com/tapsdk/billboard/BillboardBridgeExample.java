@@ -35,7 +35,7 @@ public class BillboardBridgeExample {
                 .put("navigate", new JSONArray().put(new JSONObject().put("id", 1).put("title", "Season 3 patch notes")
                         .put("content", "New maps and a ranked reset.").put("link", "game://events/season3")))
                 .put("splash", new JSONArray().put(new JSONObject().put("id", 5).put("title", "Double XP weekend")
-                        .put("expire_time", now + 4)))
+                        .put("expire_time", now + 6)))
                 .put("marquee", new JSONArray().put(new JSONObject().put("id", 1).put("content", "Maintenance at 02:00"))
                         .put(new JSONObject().put("id", 2).put("content", "Guild war starts Friday"))));
         for (String host : BillboardServer.hosts(CLIENT_ID)) {
@@ -53,7 +53,7 @@ public class BillboardBridgeExample {
         service.registerOutputStateListener(result -> print("outputState", result));
         service.queryBadgeDetails(result -> print("queryBadgeDetails", result));
         service.openSplashPanel(activity, result -> print("openSplashPanel", result));
-        runFor(5000);
+        runFor(7000);
         service.openPanel(activity, result -> print("openPanel", result));
         runFor(500);
         service.closePanel();

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.tapsdk.billboard.entities.PatternAllConfig;
 import com.tapsdk.billboard.model.BadgeModel;
 import com.tapsdk.billboard.server.BillboardServer;
 import com.tapsdk.billboard.ui.MarqueeManager;
@@ -61,7 +62,7 @@ public class TapBillboardTest {
         long now = System.currentTimeMillis() / 1000;
         server = new BillboardServer(new JSONObject("{'pattern':{'marquee_config':{'show_duration':2,'refresh_interval':30}},"
                 + "'navigate':[{'id':1,'title':'Patch','dimensions':{'server':'s1'}},{'id':2,'dimensions':{'server':'s2'}}],"
-                + "'splash':[{'id':7,'expire_time':" + (now + 1) + "},{'id':8,'expire_time':" + (now + 60) + "}],"
+                + "'splash':[{'id':7,'expire_time':" + (now + 2) + "},{'id':8,'expire_time':" + (now + 60) + "}],"
                 + "'marquee':[{'id':1,'content':'Maintenance'},{'id':2,'content':'New event'}]}"));
         for (String host : BillboardServer.hosts(CLIENT_ID)) {
             HostReplaceUtil.getInstance().setReplacedHost(host, server.url());
@@ -269,7 +270,10 @@ public class TapBillboardTest {
         BridgeCallback secondCallback = second::add;
         service.registerMarqueeListener(first::add);
         service.registerMarqueeListener(secondCallback);
-        waitFor(() -> com.tapsdk.billboard.entities.PatternAllConfig.getCache(activity) != null);
+        waitFor(() -> PatternAllConfig.getCache(activity) != null);
+        // the saved config reaches the marquee manager through the main looper just after
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         service.startFetchMarqueeData(activity, callback);
         waitFor(() -> second.size() == 1);
         JSONObject shown = new JSONObject(first.get(0));
@@ -305,5 +309,10 @@ public class TapBillboardTest {
         click(webView, server.url() + "/webapp/x#com_taptap_tdsbillboard_audible");
         service.closePanel();
         assertEquals(List.of("{\"error\":null}", "{\"onVoice\":1}", "{\"onVoice\":0}"), results.subList(0, 3));
+        service.unRegisterOutputStateListener();
+        shadowOf(Looper.getMainLooper()).idle();
+        service.openPanel(activity, callback);
+        click(webView(), server.url() + "/webapp/x#com_taptap_tdsbillboard_audible");
+        assertEquals(5, results.size());
     }
 }
