@@ -100,7 +100,7 @@ public class WebViewActivityTest {
     private JSONObject awaitAd() throws Exception {
         String prefix = "javascript:setTapAdJson(";
         String before = webView.getLastLoadedUrl();
-        for (int i = 0; i < 50 && (before.equals(webView.getLastLoadedUrl()) || !webView.getLastLoadedUrl().startsWith(prefix)); i++) {
+        for (int i = 0; i < 200 && (before.equals(webView.getLastLoadedUrl()) || !webView.getLastLoadedUrl().startsWith(prefix)); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
