@@ -161,18 +161,17 @@ public class TapFeedAd extends BaseAd {
 
     private void render(Context context, FeedOption option) {
         renderOption = option;
-        View[] holder = new View[1];
+        // The title and the close button sit directly in the rendered view, which the callbacks report.
         View view = withButton(makeView(context, v -> {
             if (expressRenderListener != null) {
-                expressRenderListener.onAdClicked(holder[0]);
+                expressRenderListener.onAdClicked((View) v.getParent());
             }
             download();
         }), "关闭", v -> {
             if (expressRenderListener != null) {
-                expressRenderListener.onAdClosed(holder[0]);
+                expressRenderListener.onAdClosed((View) v.getParent());
             }
         });
-        holder[0] = view;
         view.setLayoutParams(new ViewGroup.LayoutParams(option.expressWidth, option.expressHeight));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
