@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.tapsdk.billboard.entities.PatternAllConfig;
 import com.tapsdk.billboard.model.BadgeModel;
@@ -153,6 +154,8 @@ public class TapBillboardTest {
         assertTrue(new JSONObject(results.get(1)).isNull("error"));
         TapBillboardDialogFragment panel = panel();
         assertTrue(panel.getDialog().isShowing());
+        TextView label = panel.getView().findViewById(R.id.tv_retry_load);
+        assertEquals("Loading… " + 0xFF333333, label.getText() + " " + label.getCurrentTextColor());
         Uri url = Uri.parse(shadowOf(webView()).getLastLoadedUrl());
         assertEquals(server.url() + "/webapp/" + CLIENT_ID, url.buildUpon().clearQuery().build().toString());
         String business = new String(Base64.decode(url.getQueryParameter("business"), Base64.URL_SAFE));
