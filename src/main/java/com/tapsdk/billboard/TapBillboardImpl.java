@@ -245,6 +245,21 @@ public class TapBillboardImpl implements ITapBillboard {
         }
     }
 
+    public static String dimensionList(Set<Pair<String, String>> dimensionSet) {
+        JSONArray array = new JSONArray();
+        for(Pair<String, String> pair : dimensionSet) {
+            JSONObject object = new JSONObject();
+            try {
+                // If put fails, an empty object is still added for that pair.
+                object.put(pair.first, pair.second);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            array.put(object);
+        }
+        return array.toString();
+    }
+
     /**
      * Builds "key=value" pairs joined by '&', skipping empty keys or values, in HashMap order,
      * which is not fixed. Values are not URL-encoded before the Base64 step.
@@ -264,18 +279,7 @@ public class TapBillboardImpl implements ITapBillboard {
         // dimensionSet must not be null here. Each pair becomes its own one-key JSON object, for
         // example [{"k1":"v1"},{"k2":"v2"}].
         if (tapConfig.tapBillboardConfig.dimensionSet.size() > 0) {
-            JSONArray array = new JSONArray();
-            for(Pair<String, String> pair : tapConfig.tapBillboardConfig.dimensionSet) {
-                JSONObject object = new JSONObject();
-                try {
-                    // If put fails, an empty object is still added for that pair.
-                    object.put(pair.first, pair.second);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                array.put(object);
-            }
-            businessMap.put("dimension_list", array.toString());
+            businessMap.put("dimension_list", dimensionList(tapConfig.tapBillboardConfig.dimensionSet));
         }
         if (type != null && type.length() > 0) {
             businessMap.put("template", type);

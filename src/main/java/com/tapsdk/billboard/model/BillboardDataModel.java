@@ -2,6 +2,7 @@ package com.tapsdk.billboard.model;
 
 import android.content.Context;
 
+import com.tapsdk.billboard.TapBillboardImpl;
 import com.tapsdk.billboard.entities.ListResponseBean;
 import com.tapsdk.billboard.entities.Marquee;
 import com.tapsdk.billboard.entities.PatternAllConfig;
@@ -90,17 +91,7 @@ public class BillboardDataModel {
         query.put("client_token", clientToken);
         query.put("template", template);
         if (dimensionSet != null) {
-            JSONArray array = new JSONArray();
-            for (Pair<String, String> pair : dimensionSet) {
-                JSONObject object = new JSONObject();
-                try {
-                    object.put(pair.first, pair.second);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                array.put(object);
-            }
-            query.put("dimension_list", array.toString());
+            query.put("dimension_list", TapBillboardImpl.dimensionList(dimensionSet));
         }
         return query;
     }
