@@ -218,6 +218,7 @@ public class TapBillboardImpl implements ITapBillboard {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 subscriber.onNext(null);
+                subscriber.onCompleted();
             }
         }).flatMap(new Func1<Void, Observable<? extends BadgeDetails>>() {
                 @Override
@@ -236,9 +237,12 @@ public class TapBillboardImpl implements ITapBillboard {
             }).map(new Func1<BadgeDetails, BadgeDetails>() {
                 @Override
                 public BadgeDetails call(BadgeDetails badgeDetails) {
-                    // Only a successful fetch refreshes both the cached value and its timestamp.
-                    cachedBadgeInfo = badgeDetails;
-                    lastUpdateTime = System.currentTimeMillis();
+                    // Only a successful fetch refreshes both the cached value and its timestamp; a
+                    // cache hit passes through unchanged, so the cache still expires.
+                    if (badgeDetails != cachedBadgeInfo) {
+                        cachedBadgeInfo = badgeDetails;
+                        lastUpdateTime = System.currentTimeMillis();
+                    }
                     return badgeDetails;
                 }
             }).subscribeOn(single);

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TapBillboardTest {
@@ -187,8 +188,14 @@ public class TapBillboardTest {
         new BadgeModel().submitReadingRecord(CLIENT_ID, GUIDHelper.INSTANCE.getUID(), 1, "token-1")
                 .subscribe((Action1<String>) submitted::add, (Action1<Throwable>) Throwable::printStackTrace);
         waitFor(() -> submitted.size() == 1);
+        // the cached badge is two seconds from its five-minute expiry; reading it must not renew it
+        long expiry = System.currentTimeMillis() + 2000;
+        ReflectionHelpers.setField(TapBillboard.billboard, "lastUpdateTime", expiry - TimeUnit.MINUTES.toMillis(5));
         service.queryBadgeDetails(callback);
         assertEquals(1, new JSONObject(waitForResult(1)).getJSONObject("badgeDetails").getInt("showRedDot"));
+        Thread.sleep(Math.max(0, expiry + 10 - System.currentTimeMillis()));
+        service.queryBadgeDetails(callback);
+        assertEquals(0, new JSONObject(waitForResult(2)).getJSONObject("badgeDetails").getInt("showRedDot"));
     }
 
     @Test

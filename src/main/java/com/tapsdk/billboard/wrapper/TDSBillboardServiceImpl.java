@@ -189,7 +189,11 @@ public class TDSBillboardServiceImpl implements TDSBillboardService {
                 callback.onResult(customUrl);
             }
         };
-        customLinkListenerMap.put(callback.hashCode(), customLinkListener);
+        // Registering the same callback again replaces its earlier listener.
+        CustomLinkListener previous = customLinkListenerMap.put(callback.hashCode(), customLinkListener);
+        if (previous != null) {
+            TapBillboard.unRegisterCustomLinkListener(previous);
+        }
         TapBillboard.registerCustomLinkListener(customLinkListener);
     }
 
@@ -291,7 +295,11 @@ public class TDSBillboardServiceImpl implements TDSBillboardService {
                 callback.onResult(BridgeJsonHelper.object2JsonString(resultMap));
             }
         };
-        bridgeCallbackMarqueeListenerMap.put(callback, marqueeListener);
+        // Registering the same callback again replaces its earlier listener.
+        MarqueeListener previous = bridgeCallbackMarqueeListenerMap.put(callback, marqueeListener);
+        if (previous != null) {
+            TapBillboard.unRegisterMarqueeListener(previous);
+        }
         TapBillboard.registerMarqueeListener(marqueeListener);
     }
 
