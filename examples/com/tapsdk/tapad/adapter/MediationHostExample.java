@@ -56,8 +56,8 @@ public class MediationHostExample {
         mediaConfig.mediaKey = "example-key";
         mediaConfig.tapClientId = "example-client";
         mediaConfig.debug = true;
-        new TapTapADNManagerHolder().init(activity, mediaConfig, null);
-        System.out.println("init: media " + mediaConfig.getMediaId());
+        new TapTapADNManagerHolder().init(activity, mediaConfig,
+                () -> System.out.println("init: onInitSuccess, media " + mediaConfig.getMediaId()));
 
         DirichletBannerAd banner = load("banner", new TapTapADNBannerLoadRunnable(), "1001", new DirichletAdRequest());
         banner.setBannerInteractionListener(printer("banner", DirichletBannerAd.BannerInteractionListener.class));

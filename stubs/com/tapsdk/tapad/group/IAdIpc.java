@@ -6,6 +6,7 @@ import java.util.List;
 public interface IAdIpc {
 
     interface IInitListener {
+        void onInitSuccess();
     }
 
     interface IAdLoadListener<T> {

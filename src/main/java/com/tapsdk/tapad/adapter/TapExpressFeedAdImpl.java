@@ -60,9 +60,7 @@ public class TapExpressFeedAdImpl extends DirichletExpressFeedAd {
             @Override
             public void onRenderFail(View view, TapFeedAd ad, int code, String msg) {
                 if (listener != null) {
-                    // Wraps the ad passed back by the SDK in a new adapter, so the caller gets a
-                    // different object from this one, without its listener.
-                    listener.onRenderFail(view, new TapExpressFeedAdImpl(ad), code, msg);
+                    listener.onRenderFail(view, TapExpressFeedAdImpl.this, code, msg);
                 }
             }
 

@@ -27,9 +27,9 @@ public class TapTapADNBannerLoadRunnable extends AdLoadRunnable<DirichletBannerA
     protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletBannerAd> listener) {
         TapAdNative tapAdNative;
         // One TapAdNative per Context is cached in the shared map, and every ad type reuses it. A
-        // null from createAdNative is cached as well, so the check below covers both fresh and
-        // cached nulls.
-        if (!TapTapADNManagerHolder.tapAdNativeMap.containsKey(context)) {
+        // cached null is not reused: createAdNative is asked again, so a load after the SDK is set
+        // up succeeds.
+        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
         } else {

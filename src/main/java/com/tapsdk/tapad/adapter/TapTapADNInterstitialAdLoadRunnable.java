@@ -28,7 +28,7 @@ public class TapTapADNInterstitialAdLoadRunnable extends AdLoadRunnable<Dirichle
         TapAdNative tapAdNative;
         // Shares the per-Context TapAdNative cache with the other loaders. A missing instance is
         // reported as failure 9999.
-        if (!TapTapADNManagerHolder.tapAdNativeMap.containsKey(context)) {
+        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
         } else {

@@ -90,5 +90,6 @@ public class TapTapADNManagerHolder implements IAdNetworkManager {
                 .withData(mediaConfig.getData())
                 .shakeEnabled(mediaConfig.isEnableShake())//是否需要摇一摇
                 .build());
+        initListener.onInitSuccess();
     }
 }

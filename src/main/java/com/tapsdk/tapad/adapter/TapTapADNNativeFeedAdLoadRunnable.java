@@ -29,7 +29,7 @@ public class TapTapADNNativeFeedAdLoadRunnable extends AdLoadRunnable<DirichletN
         TapAdNative tapAdNative;
         // Looks up or creates the TapAdNative for this Context in the shared weak cache. A null
         // instance ends the load with code 9999.
-        if (!TapTapADNManagerHolder.tapAdNativeMap.containsKey(context)) {
+        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
         } else {

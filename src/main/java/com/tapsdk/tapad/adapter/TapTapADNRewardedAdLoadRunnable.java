@@ -28,7 +28,7 @@ public class TapTapADNRewardedAdLoadRunnable extends AdLoadRunnable<DirichletRew
         TapAdNative tapAdNative;
         // Uses the per-Context TapAdNative from the shared cache. Failure code 9999 means none
         // could be had.
-        if (!TapTapADNManagerHolder.tapAdNativeMap.containsKey(context)) {
+        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
         } else {

@@ -27,14 +27,14 @@ public class TapTapADNSplashAdLoadRunnable extends AdLoadRunnable<DirichletSplas
     protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletSplashAd> listener) {
         TapAdNative tapAdNative;
         // Reuses or creates the TapAdNative cached for this Context.
-        if (!TapTapADNManagerHolder.tapAdNativeMap.containsKey(context)) {
+        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
         } else {
             tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
         }
 
-        // Covers both a null just created and a null already cached.
+        // A null just created; a cached null is never reused.
         if (tapAdNative == null)
         {
             listener.onLoadFail(9999, "tapAdNative is null");

@@ -60,7 +60,7 @@ public class TapTapADNAdapterTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MediaConfig mediaConfig = new MediaConfig();
         mediaConfig.mediaId = "1";
-        new TapTapADNManagerHolder().init(activity, mediaConfig, null);
+        new TapTapADNManagerHolder().init(activity, mediaConfig, () -> { });
     }
 
     @Test
@@ -73,7 +73,8 @@ public class TapTapADNAdapterTest {
         mediaConfig.debug = true;
         mediaConfig.data = "{\"level\":3}";
         mediaConfig.enableShake = true;
-        new TapTapADNManagerHolder().init(activity, mediaConfig, null);
+        new TapTapADNManagerHolder().init(activity, mediaConfig, () -> calls.add("onInitSuccess"));
+        assertEquals(List.of("onInitSuccess"), calls);
 
         TapAdConfig config = TapAdSdk.getConfig();
         assertEquals(1001, config.mediaId);
@@ -240,7 +241,10 @@ public class TapTapADNAdapterTest {
             load(runnable, "6", new DirichletAdRequest());
             assertEquals(List.of("9999 tapAdNative is null"), loads);
         }
-        setUp();
+        // the same context reaches the SDK once it is set up
+        MediaConfig mediaConfig = new MediaConfig();
+        mediaConfig.mediaId = "1";
+        new TapTapADNManagerHolder().init(activity, mediaConfig, () -> { });
         for (AdLoadRunnable<?> runnable : runnables()) {
             load(runnable, "0", new DirichletAdRequest());
             assertEquals(List.of(TapAdNative.ERROR_INVALID_SPACE_ID + " invalid space id 0"), loads);
