@@ -119,4 +119,12 @@ public class ExpressFeedViewActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Disposes the native created for this screen, and with it the ads it loaded.
+        if (tapAdNative != null) {
+            tapAdNative.dispose();
+        }
+    }
 }

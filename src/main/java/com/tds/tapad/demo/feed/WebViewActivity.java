@@ -29,6 +29,7 @@ import com.tapsdk.tapad.TapAppDownloadListener;
 import com.tapsdk.tapad.TapFeedAd;
 import com.tds.tapad.demo.R;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     private Spinner spinnerView;
     Handler handler = new Handler(Looper.getMainLooper());
-    Map<String, TapFeedAd> map = new HashMap<>();
+    Map<String, TapFeedAd> map = Collections.synchronizedMap(new HashMap<>());
 
     private TapAdNative tapAdNative;
 

@@ -111,8 +111,8 @@ public class InterstitialActivity extends BaseActivity implements SimpleViewBind
             @Override
             public void onClick(View v) {
                 // showAd installs an AdInteractionListener and shows the ad; the listener set
-                // below then replaces it, so from then on close events dispose the ad and the
-                // logging listener no longer runs.
+                // below then replaces it, so from then on a close event disposes and forgets the
+                // ad and the logging listener no longer runs.
                 InterstitialActivity.this.showAd(InterstitialActivity.this);
                 if (latestInterstitialAd == null) {
                     return;
@@ -138,6 +138,7 @@ public class InterstitialActivity extends BaseActivity implements SimpleViewBind
                         // current when the close event arrives.
                         if(latestInterstitialAd != null){
                             latestInterstitialAd.dispose();
+                            latestInterstitialAd = null;
                         }
                     }
 
@@ -185,7 +186,7 @@ public class InterstitialActivity extends BaseActivity implements SimpleViewBind
         TapADLogger.e("adId" + adId);
         TDSToastManager.instance().showLoading(this);
         AdRequest adRequest = new AdRequest.Builder().withSpaceId(adId).withQuery("热血").build();
-        // A new listener for each request; the most recent successful load overwrites
+        // A new listener for each request; the most recent successful load disposes and replaces
         // latestInterstitialAd.
         tapAdNative.loadInterstitialAd(adRequest, new AdLoadListener());
     }
@@ -196,6 +197,9 @@ public class InterstitialActivity extends BaseActivity implements SimpleViewBind
         public void onInterstitialAdLoad(TapInterstitialAd interstitialAd) {
             Log.d(TAG, "广告加载完成");
             Toast.makeText(InterstitialActivity.this, "广告加载完成", Toast.LENGTH_SHORT).show();
+            if (latestInterstitialAd != null) {
+                latestInterstitialAd.dispose();
+            }
             // Kept so the show button can show this ad again later.
             latestInterstitialAd = interstitialAd;
             TDSToastManager.instance().dismiss();
@@ -236,6 +240,9 @@ public class InterstitialActivity extends BaseActivity implements SimpleViewBind
         // Dismisses the loading dialog if the activity is destroyed while a request is still
         // pending.
         TDSToastManager.instance().dismiss();
+        if (latestInterstitialAd != null) {
+            latestInterstitialAd.dispose();
+        }
     }
 
     /**

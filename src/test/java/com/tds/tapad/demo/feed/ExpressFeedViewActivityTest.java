@@ -1,6 +1,7 @@
 package com.tds.tapad.demo.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tapsdk.tapad.TapFeedAd;
 import com.tds.tapad.demo.MainActivity;
 import com.tds.tapad.demo.R;
 
@@ -19,17 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpressFeedViewActivityTest {
 
+    private ActivityController<ExpressFeedViewActivity> controller;
     private ExpressFeedViewActivity activity;
 
     @Before
     public void setUp() {
         Robolectric.setupActivity(MainActivity.class);
-        activity = Robolectric.setupActivity(ExpressFeedViewActivity.class);
+        controller = Robolectric.buildActivity(ExpressFeedViewActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -45,6 +51,11 @@ public class ExpressFeedViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
         assertNotSame(first, container.getChildAt(0));
+
+        // leaving the screen releases its ads
+        TapFeedAd ad = ReflectionHelpers.getField(activity, "tapFeedAd");
+        controller.destroy();
+        assertFalse(ad.isValid());
     }
 
     @Test

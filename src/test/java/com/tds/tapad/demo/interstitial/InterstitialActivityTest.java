@@ -3,6 +3,7 @@ package com.tds.tapad.demo.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,11 @@ public class InterstitialActivityTest {
         again.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.isValid());
+
+        // the disposed ad is not shown again
+        activity.findViewById(R.id.show_interaction_ad).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(again, ShadowDialog.getLatestDialog());
     }
 
     @Test
