@@ -273,7 +273,7 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
             return;
         }
 
-        containerFrameLayout = (FrameLayout) view.findViewById(R.id.containerFrameLayout);
+        containerFrameLayout = view.findViewById(R.id.containerFrameLayout);
 
         billboardWebView = PreLoader.getInstance().attachCachedView(containerFrameLayout, this.getActivity(), webEntranceUrl);
         // The web view background is made transparent so the transparent dialog window shows
@@ -302,7 +302,7 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
 
             // The root container is given the same clamped size as the inner one so the two stay
             // aligned.
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.containerFrameLayoutRoot);
+            FrameLayout frameLayout = view.findViewById(R.id.containerFrameLayoutRoot);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             layoutParams.width = Math.min(maxWindowWidth, stableWidth);
             layoutParams.height = Math.min(maxWindowHeight, stableHeight);
@@ -448,7 +448,7 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
 
             }
         });
-        closeButton = (ImageView) view.findViewById(R.id.closeButton);
+        closeButton = view.findViewById(R.id.closeButton);
         if (closeButton != null) {
             if (type.equals(Constants.BillboardType.NAVIGATE.value)) {
                 loadCloseButtonImage();

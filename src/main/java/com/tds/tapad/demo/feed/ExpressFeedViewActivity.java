@@ -86,7 +86,7 @@ public class ExpressFeedViewActivity extends BaseActivity {
 
                                 // Clearing first keeps the container to a single ad view when
                                 // loads repeat.
-                                ViewGroup viewGroup = (ViewGroup) findViewById(R.id.container);
+                                ViewGroup viewGroup = findViewById(R.id.container);
                                 viewGroup.removeAllViews();
                                 viewGroup.addView(view);
                             }

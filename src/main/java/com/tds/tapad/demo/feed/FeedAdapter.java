@@ -66,7 +66,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.AdViewHolder> 
             creativeViews = Collections.singletonList(adView);
         }
         tapFeedAd.registerViewForInteraction(activity, (ViewGroup) holder.itemView,
-                Collections.singletonList((View) holder.titleTextView), creativeViews, null, null, null,
+                Collections.singletonList(holder.titleTextView), creativeViews, null, null, null,
                 new TapFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TapFeedAd ad) {
@@ -109,9 +109,9 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.AdViewHolder> 
 
         AdViewHolder(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.id.feedAdTitleTextView);
-            descriptionTextView = (TextView) itemView.findViewById(R.id.feedAdDescriptionTextView);
-            mediaFrameLayout = (FrameLayout) itemView.findViewById(R.id.feedAdMediaFrameLayout);
+            titleTextView = itemView.findViewById(R.id.feedAdTitleTextView);
+            descriptionTextView = itemView.findViewById(R.id.feedAdDescriptionTextView);
+            mediaFrameLayout = itemView.findViewById(R.id.feedAdMediaFrameLayout);
         }
     }
 }

@@ -36,7 +36,7 @@ public class FeedRecyclerViewActivity extends AppCompatActivity {
         SingleFeedDataInstance.getInstance().feedVideoData.clear();
         SingleFeedDataInstance.getInstance().feedNormalData.clear();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         feedAdapter = new FeedAdapter(this, this, datas);
         feedAdapter.setLoadMoreListener(new ILoadMoreListener() {

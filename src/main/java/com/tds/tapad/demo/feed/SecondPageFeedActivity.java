@@ -32,7 +32,7 @@ public class SecondPageFeedActivity extends AppCompatActivity {
             datas = SingleFeedDataInstance.getInstance().feedNormalData;
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter gets the shared list itself, so this screen shows whatever the singleton

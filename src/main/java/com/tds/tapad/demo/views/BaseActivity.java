@@ -20,8 +20,8 @@ public class BaseActivity extends AppCompatActivity {
         // Inflated with no parent, so the base layout's own root layout params are dropped; it
         // becomes the window content below.
         LinearLayout baseLayout = (LinearLayout) inflater.inflate(R.layout.activity_base, null);
-        customActionBar = (CustomActionBar) baseLayout.findViewById(R.id.customActionBar);
-        FrameLayout layoutContainer = (FrameLayout) baseLayout.findViewById(R.id.layoutContainerFrameLayout);
+        customActionBar = baseLayout.findViewById(R.id.customActionBar);
+        FrameLayout layoutContainer = baseLayout.findViewById(R.id.layoutContainerFrameLayout);
 
         // The caller's layout is attached inside the container frame, under the custom action bar.
         inflater.inflate(layoutResID, layoutContainer);

@@ -21,7 +21,7 @@ public class CustomActionBar extends LinearLayout {
     public CustomActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_custom_action_bar, this);
-        titleTextView = (TextView) findViewById(R.id.customActionBarTitleTextView);
+        titleTextView = findViewById(R.id.customActionBarTitleTextView);
         backButton = findViewById(R.id.customActionBarBackButton);
     }
 
