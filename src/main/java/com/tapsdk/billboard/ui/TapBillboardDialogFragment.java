@@ -295,18 +295,18 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
         int stableHeight = UIUtils.dp2px(this.getActivity(), getStableHeight());
         // Shrink the container when the preferred size does not fit the window
         if (stableWidth > maxWindowWidth || stableHeight > maxWindowHeight) {
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) containerFrameLayout.getLayoutParams();
-            layoutParams1.width = Math.min(maxWindowWidth, stableWidth);
-            layoutParams1.height = Math.min(maxWindowHeight, stableHeight);
-            containerFrameLayout.setLayoutParams(layoutParams1);
+            FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams) containerFrameLayout.getLayoutParams();
+            containerLayoutParams.width = Math.min(maxWindowWidth, stableWidth);
+            containerLayoutParams.height = Math.min(maxWindowHeight, stableHeight);
+            containerFrameLayout.setLayoutParams(containerLayoutParams);
 
             // The root container is given the same clamped size as the inner one so the two stay
             // aligned.
-            FrameLayout frameLayout = view.findViewById(R.id.containerFrameLayoutRoot);
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-            layoutParams.width = Math.min(maxWindowWidth, stableWidth);
-            layoutParams.height = Math.min(maxWindowHeight, stableHeight);
-            frameLayout.setLayoutParams(layoutParams);
+            FrameLayout rootFrameLayout = view.findViewById(R.id.containerFrameLayoutRoot);
+            FrameLayout.LayoutParams rootLayoutParams = (FrameLayout.LayoutParams) rootFrameLayout.getLayoutParams();
+            rootLayoutParams.width = Math.min(maxWindowWidth, stableWidth);
+            rootLayoutParams.height = Math.min(maxWindowHeight, stableHeight);
+            rootFrameLayout.setLayoutParams(rootLayoutParams);
         }
 
         billboardWebView.setWebChromeClientDelegate(new CachedWebView.CachedWebChromeClientDelegate() {
@@ -622,9 +622,9 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
                         boolean hasRead = false;
                         try {
                             byte[] encodedBytes = result.getBytes("UTF-8");
-                            String postData = new String(Base64.decode(encodedBytes, Base64.DEFAULT));
-                            postData = URLDecoder.decode(postData, "utf-8");
-                            JSONObject json = new JSONObject(postData);
+                            String redDotJson = new String(Base64.decode(encodedBytes, Base64.DEFAULT));
+                            redDotJson = URLDecoder.decode(redDotJson, "utf-8");
+                            JSONObject json = new JSONObject(redDotJson);
                             Map<String, Object> redDotData = JsonUtil.jsonToMap(json);
                             if (redDotData.containsKey(clientId)) {
                                 Boolean notRead = (Boolean) redDotData.get(clientId);
@@ -785,7 +785,7 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
      * it. onCustomUrlClick receives urls that are neither network nor javascript urls.
      */
     public interface WebCallback {
-        void onDismiss(boolean useRedDotData);
+        void onDismiss(boolean alreadyRead);
 
         void onClose();
 

@@ -249,8 +249,8 @@ public class TapNativeFeedAdImpl extends DirichletNativeFeedAd {
             }
 
             @Override
-            public void onUpdateDownloadProgress(int i) {
-                listener.onUpdateDownloadProgress(i);
+            public void onUpdateDownloadProgress(int percent) {
+                listener.onUpdateDownloadProgress(percent);
             }
         });
     }
@@ -296,8 +296,8 @@ public class TapNativeFeedAdImpl extends DirichletNativeFeedAd {
     }
 
     @Override
-    public void setVideoPlaySelfController(boolean b) {
-        ad.setVideoPlaySelfController(b);
+    public void setVideoPlaySelfController(boolean selfController) {
+        ad.setVideoPlaySelfController(selfController);
     }
 
     @Override

@@ -66,8 +66,8 @@ public class TapRewardVideoVideoAdImpl extends DirichletRewardVideoAd {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                if (TapRewardVideoVideoAdImpl.this.listener != null) TapRewardVideoVideoAdImpl.this.listener.onRewardVerify(b, i, s, i1, s1);
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String message) {
+                if (TapRewardVideoVideoAdImpl.this.listener != null) TapRewardVideoVideoAdImpl.this.listener.onRewardVerify(rewardVerify, rewardAmount, rewardName, code, message);
             }
         };
         ad.setRewardAdInteractionListener(listener);

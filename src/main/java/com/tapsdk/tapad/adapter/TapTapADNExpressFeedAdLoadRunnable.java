@@ -44,8 +44,8 @@ public class TapTapADNExpressFeedAdLoadRunnable extends AdLoadRunnable<Dirichlet
         // id from request.spaceId rather than the network config.
         tapAdNative.loadFeedAd(new AdRequest.Builder().withSpaceId(request.spaceId).build(), new TapAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onLoadFail(i, s);
+            public void onError(int code, String message) {
+                listener.onLoadFail(code, message);
             }
 
             @Override

@@ -43,8 +43,8 @@ public class TapTapADNInterstitialAdLoadRunnable extends AdLoadRunnable<Dirichle
         // NumberFormatException before any callback.
         tapAdNative.loadInterstitialAd(new AdRequest.Builder().withSpaceId(Long.parseLong(super.config.getNetworkSpaceId())).build(), new TapAdNative.InterstitialAdListener() {
             @Override
-            public void onError(int i, String s) {
-                listener.onLoadFail(i, s);
+            public void onError(int code, String message) {
+                listener.onLoadFail(code, message);
             }
 
             @Override

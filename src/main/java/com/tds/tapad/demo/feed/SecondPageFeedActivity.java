@@ -19,11 +19,10 @@ public class SecondPageFeedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_second_page);
 
-        // The extra is named for video but stored as isPortrait; a missing extra gives false,
-        // which selects the normal feed.
-        boolean isPortrait = this.getIntent().getBooleanExtra("SECOND_PAGE_FEED_ACTIVITY_IS_VIDEO", false);
+        // A missing extra gives false, which selects the normal feed.
+        boolean isVideo = this.getIntent().getBooleanExtra("SECOND_PAGE_FEED_ACTIVITY_IS_VIDEO", false);
         List<Object> datas;
-        if (isPortrait)
+        if (isVideo)
         {
             datas = SingleFeedDataInstance.getInstance().feedVideoData;
         }

@@ -268,12 +268,12 @@ public class WebViewActivity extends AppCompatActivity {
                         public void onUpdateDownloadProgress(int percent) {
                             try {
                                 // The percent is sent as text, so 45 becomes {"percent":"45%"}.
-                                JSONObject jsonObject1 = new JSONObject()
+                                JSONObject progressJson = new JSONObject()
                                         .put("percent", percent + "%");
                                 // Posted to the main looper, since the WebView may only be touched
                                 // from the UI thread.
                                 handler.post(() -> {
-                                    webView.loadUrl("javascript:progressValueChange('" + jsonObject1 + "')");
+                                    webView.loadUrl("javascript:progressValueChange('" + progressJson + "')");
                                 });
                             } catch (Exception e) {
                                 // The error is rethrown unchecked, so it propagates out of the
@@ -306,8 +306,8 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     @JavascriptInterface
-    public void nativeTapShow(String params) {
-        TapFeedAd.AdClickPassiveListener adClickPassiveListener = getAdClickPassiveListener(params);
+    public void nativeTapShow(String guid) {
+        TapFeedAd.AdClickPassiveListener adClickPassiveListener = getAdClickPassiveListener(guid);
         if (adClickPassiveListener != null) {
             Toast.makeText(getApplicationContext(), "nativeTapShow", Toast.LENGTH_SHORT).show();
             adClickPassiveListener.adPassiveShow();
@@ -315,8 +315,8 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     @JavascriptInterface
-    public void nativeTapClick(String params) {
-        TapFeedAd.AdClickPassiveListener adClickPassiveListener = getAdClickPassiveListener(params);
+    public void nativeTapClick(String guid) {
+        TapFeedAd.AdClickPassiveListener adClickPassiveListener = getAdClickPassiveListener(guid);
         if (adClickPassiveListener != null) {
             Toast.makeText(getApplicationContext(), "nativeTapClick", Toast.LENGTH_SHORT).show();
             adClickPassiveListener.adCreativePassiveClick();
@@ -326,8 +326,8 @@ public class WebViewActivity extends AppCompatActivity {
     /**
      * An unknown or null guid returns null, so the show and click callbacks do nothing for it.
      */
-    private TapFeedAd.AdClickPassiveListener getAdClickPassiveListener(String params) {
-        TapFeedAd tapFeedAd = map.get(params);
+    private TapFeedAd.AdClickPassiveListener getAdClickPassiveListener(String guid) {
+        TapFeedAd tapFeedAd = map.get(guid);
         if(tapFeedAd == null) {
             return null;
         }
