@@ -615,14 +615,12 @@ public class TapBillboardDialogFragment extends SafeDialogFragment {
         // or missing entry gives false.
         if (type.equals(Constants.BillboardType.NAVIGATE.value)) {
             try {
-                String javaString = "javascript:window.localStorage.getItem('local_red_dot')";
-                billboardWebView.evaluateJavascript(javaString, new ValueCallback<String>() {
+                billboardWebView.evaluateJavascript("javascript:window.localStorage.getItem('local_red_dot')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String result) {
                         boolean hasRead = false;
                         try {
-                            byte[] encodedBytes = result.getBytes("UTF-8");
-                            String redDotJson = new String(Base64.decode(encodedBytes, Base64.DEFAULT));
+                            String redDotJson = new String(Base64.decode(result.getBytes("UTF-8"), Base64.DEFAULT));
                             redDotJson = URLDecoder.decode(redDotJson, "utf-8");
                             JSONObject json = new JSONObject(redDotJson);
                             Map<String, Object> redDotData = JsonUtil.jsonToMap(json);

@@ -325,7 +325,7 @@ public class TDSBillboardServiceImpl implements TDSBillboardService {
         TapBillboardLogger.d("TapBillboard Unity Bridge registerOutputStateListener");
         // This listener is not stored. Unregistering takes no argument and is left to
         // TapBillboard. "onVoice" is 1 when playback starts and 0 when it stops.
-        OutputStateListener outputStateListener = new OutputStateListener() {
+        TapBillboard.registerOutputStateListener(new OutputStateListener() {
             @Override
             public void onPlayVoice() {
                 Map<String, Object> resultMap = new HashMap<>();
@@ -341,8 +341,7 @@ public class TDSBillboardServiceImpl implements TDSBillboardService {
 
                 bridgeCallback.onResult(BridgeJsonHelper.object2JsonString(resultMap));
             }
-        };
-        TapBillboard.registerOutputStateListener(outputStateListener);
+        });
     }
 
     @Override

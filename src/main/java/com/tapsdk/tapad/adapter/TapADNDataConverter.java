@@ -80,8 +80,7 @@ public class TapADNDataConverter {
     public static List<ImageInfo> convertImageInfoList(List<com.tapsdk.tapad.model.entities.ImageInfo> list) {
         List<ImageInfo> imageInfoList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            ImageInfo imageInfo = convertImageInfo(list.get(i));
-            imageInfoList.add(imageInfo);
+            imageInfoList.add(convertImageInfo(list.get(i)));
         }
         return imageInfoList;
     }

@@ -20,7 +20,7 @@ public class TapRewardVideoVideoAdImpl extends DirichletRewardVideoAd {
         // This relay is attached once, in the constructor. It reads the outer listener field each
         // time a callback fires, so callbacks that arrive before setRewardAdInteractionListener
         // still report their event but reach no listener.
-        TapRewardVideoAd.RewardAdInteractionListener listener = new TapRewardVideoAd.RewardAdInteractionListener() {
+        ad.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
                 // Show, video error and reward verify are only relayed. Only close, click, valid
@@ -69,8 +69,7 @@ public class TapRewardVideoVideoAdImpl extends DirichletRewardVideoAd {
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String message) {
                 if (TapRewardVideoVideoAdImpl.this.listener != null) TapRewardVideoVideoAdImpl.this.listener.onRewardVerify(rewardVerify, rewardAmount, rewardName, code, message);
             }
-        };
-        ad.setRewardAdInteractionListener(listener);
+        });
     }
 
     @Override

@@ -20,7 +20,7 @@ public class TapSplashAdImpl extends DirichletSplashAd {
 
     public TapSplashAdImpl(TapSplashAd ad) {
         this.ad = ad;
-        TapSplashAd.AdInteractionListener listener = new TapSplashAd.AdInteractionListener() {
+        ad.setSplashInteractionListener(new TapSplashAd.AdInteractionListener() {
             @Override
             public void onAdShow() {
                 // No event is reported on show. The view event waits for onAdValidShow.
@@ -57,8 +57,7 @@ public class TapSplashAdImpl extends DirichletSplashAd {
                 if (TapSplashAdImpl.this.listener != null)
                     TapSplashAdImpl.this.listener.onAdTimeOver();
             }
-        };
-        ad.setSplashInteractionListener(listener);
+        });
     }
 
     /**

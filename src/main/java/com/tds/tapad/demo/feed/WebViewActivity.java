@@ -139,7 +139,7 @@ public class WebViewActivity extends AppCompatActivity {
                             avatarLevelIntVal = Integer.parseInt(inputAvatarLevelEditText.getText().toString());
                         } catch (NumberFormatException ignored) {
                         }
-                        CustomUser user = new CustomUser.Builder()
+                        return new CustomUser.Builder()
                                 .withRealAge(1)
                                 .withRealSex(1)
                                 .withAvatarSex(1)
@@ -149,7 +149,6 @@ public class WebViewActivity extends AppCompatActivity {
                                 .withBeginMissionFinished(1)
                                 .withAvatarPayedToolCnt(1)
                                 .build();
-                        return user;
                     }
                 })
                 .build();

@@ -268,7 +268,6 @@ public class InterstitialActivity extends BaseActivity implements SimpleViewBind
 
         @Override
         public void onAdClick() {
-            return;
         }
 
         @Override

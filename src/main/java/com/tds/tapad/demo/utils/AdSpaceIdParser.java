@@ -60,8 +60,7 @@ public class AdSpaceIdParser {
         if(!initialized) {
             throw new IllegalStateException("AdSpaceIdParser should setup first");
         }
-        AdChannel adChannel = adSpaceIdMap.get(currentChannelName);
-        return adChannel;
+        return adSpaceIdMap.get(currentChannelName);
     }
 
     public static String getChannelName(){

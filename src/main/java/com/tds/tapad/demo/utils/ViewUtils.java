@@ -5,8 +5,7 @@ import android.view.View;
 
 public class ViewUtils {
     public static void bindView(Activity activity, int viewResId, View.OnClickListener listener){
-        int id = viewResId;
         // Throws NullPointerException if the activity's layout has no view with this id.
-        activity.findViewById(id).setOnClickListener(listener);
+        activity.findViewById(viewResId).setOnClickListener(listener);
     }
 }
