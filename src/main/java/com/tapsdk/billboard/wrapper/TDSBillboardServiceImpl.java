@@ -38,7 +38,7 @@ public class TDSBillboardServiceImpl implements TDSBillboardService {
 
     /**
      * Keyed by callback.hashCode(). Registering again with the same callback replaces the stored
-     * entry, and the earlier listener can no longer be reached from here.
+     * entry, and the earlier listener is unregistered.
      */
     Map<Integer, CustomLinkListener> customLinkListenerMap = new HashMap<>();
 
@@ -67,7 +67,7 @@ public class TDSBillboardServiceImpl implements TDSBillboardService {
             // billboard config. Only a JSONException from parsing the outer string skips init.
             try {
                 JSONObject billboardConfigObj = jsonObject.getJSONObject("billboardConfig");
-                Set dimensionSet = new HashSet<>();
+                Set<Pair<String, String>> dimensionSet = new HashSet<>();
                 JSONArray dimensionSetArr = billboardConfigObj.optJSONArray("dimensionSet");
                 if (dimensionSetArr != null) {
                     for (int i = 0; i < dimensionSetArr.length(); i++) {
