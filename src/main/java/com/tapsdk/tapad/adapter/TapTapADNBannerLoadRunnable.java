@@ -25,15 +25,13 @@ public class TapTapADNBannerLoadRunnable extends AdLoadRunnable<DirichletBannerA
 
     @Override
     protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletBannerAd> listener) {
-        TapAdNative tapAdNative;
         // One TapAdNative per Context is cached in the shared map, and every ad type reuses it. A
         // cached null is not reused: createAdNative is asked again, so a load after the SDK is set
         // up succeeds.
-        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
+        TapAdNative tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
+        if (tapAdNative == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
-        } else {
-            tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
         }
         if (tapAdNative == null)
         {

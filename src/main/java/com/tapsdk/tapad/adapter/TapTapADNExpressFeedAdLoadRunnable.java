@@ -26,14 +26,12 @@ public class TapTapADNExpressFeedAdLoadRunnable extends AdLoadRunnable<Dirichlet
 
     @Override
     protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletExpressFeedAd> listener) {
-        TapAdNative tapAdNative;
         // Reuses the TapAdNative cached for this Context, or creates one and caches it. A null
         // fails with 9999, and the next load asks for one again.
-        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
+        TapAdNative tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
+        if (tapAdNative == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
-        } else {
-            tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
         }
         if (tapAdNative == null)
         {

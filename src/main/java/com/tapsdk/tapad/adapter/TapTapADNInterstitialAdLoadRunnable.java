@@ -25,14 +25,12 @@ public class TapTapADNInterstitialAdLoadRunnable extends AdLoadRunnable<Dirichle
 
     @Override
     protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletInterstitialAd> listener) {
-        TapAdNative tapAdNative;
         // Shares the per-Context TapAdNative cache with the other loaders. A missing instance is
         // reported as failure 9999.
-        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
+        TapAdNative tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
+        if (tapAdNative == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
-        } else {
-            tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
         }
         if (tapAdNative == null)
         {

@@ -26,14 +26,12 @@ public class TapTapADNNativeFeedAdLoadRunnable extends AdLoadRunnable<DirichletN
 
     @Override
     protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletNativeFeedAd> listener) {
-        TapAdNative tapAdNative;
         // Looks up or creates the TapAdNative for this Context in the shared weak cache. A null
         // instance ends the load with code 9999.
-        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
+        TapAdNative tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
+        if (tapAdNative == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
-        } else {
-            tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
         }
         if (tapAdNative == null)
         {

@@ -25,14 +25,12 @@ public class TapTapADNRewardedAdLoadRunnable extends AdLoadRunnable<DirichletRew
 
     @Override
     protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletRewardVideoAd> listener) {
-        TapAdNative tapAdNative;
         // Uses the per-Context TapAdNative from the shared cache. Failure code 9999 means none
         // could be had.
-        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
+        TapAdNative tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
+        if (tapAdNative == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
-        } else {
-            tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
         }
         if (tapAdNative == null)
         {

@@ -25,16 +25,14 @@ public class TapTapADNSplashAdLoadRunnable extends AdLoadRunnable<DirichletSplas
 
     @Override
     protected void loadAd(Context context, DirichletAdRequest request, IAdIpc.IAdLoadListener<DirichletSplashAd> listener) {
-        TapAdNative tapAdNative;
         // Reuses or creates the TapAdNative cached for this Context.
-        if (TapTapADNManagerHolder.tapAdNativeMap.get(context) == null) {
+        TapAdNative tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
+        if (tapAdNative == null) {
             tapAdNative = TapAdManager.get().createAdNative(context);
             TapTapADNManagerHolder.tapAdNativeMap.put(context, tapAdNative);
-        } else {
-            tapAdNative = TapTapADNManagerHolder.tapAdNativeMap.get(context);
         }
 
-        // A null just created; a cached null is never reused.
+        // A null from createAdNative fails the load, and the next load asks again.
         if (tapAdNative == null)
         {
             listener.onLoadFail(9999, "tapAdNative is null");
